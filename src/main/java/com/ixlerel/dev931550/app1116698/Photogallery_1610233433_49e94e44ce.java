@@ -79,7 +79,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
 
     @Override
     protected final boolean usesCustomTheme() {
-        return helper.usesTheme(this, "none");
+        return helper.isCustomTheme(this, "none");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         }
 
         //Setup native ad helper for views that contain Ads Viewgroup
-        AdManager.setupContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         super.reloadAds();
 
         //Reload native ad helper for views that contain the Ads Viewgroup
-        AdManager.setupContentAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -247,11 +247,11 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(permissionListener)
-                                    .b(permissionListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, permissionListener)
+                                    .setNegativeButton(android.R.string.cancel, permissionListener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed; request the permission
@@ -394,8 +394,8 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                         // With no app to receive the attach intent, the direct WallpaperManager
                         // path is the last resort, unless WallpaperSupport offers its own
                         // fallback.
-                        if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.openFallback(this);
+                        if (WallpaperSupport.hasPicker()) {
+                            WallpaperSupport.openPicker(this);
                         } else {
                             // No app can handle the intent, set the wallpaper directly
                             try {

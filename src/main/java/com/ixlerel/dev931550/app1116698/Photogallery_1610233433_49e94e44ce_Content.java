@@ -51,7 +51,7 @@ import java.util.Map;
  * the current photo as wallpaper. Page-change callbacks arrive through the ViewPager interface it
  * implements.
  */
-public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ThemeHelper helper = new AndromoActivity.ThemeHelper();
 
     /**
@@ -70,7 +70,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
      * variant of whatever style the base class picks. Other styles pass through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
 
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -118,7 +118,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
      * Evaluated once, when the activity object is built. Wallpaper actions stay hidden for its
      * lifetime whenever AdsPolicy reports restricted.
      */
-    private boolean wallpaperEnabled      = !AdsPolicy.isRestricted();
+    private boolean wallpaperEnabled      = !AdsPolicy.isWallpaperDisabled();
     private boolean shareEnabled          = true;
     private boolean captionsAvailable     = true;
 
@@ -288,17 +288,17 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
      * current caption state without animation.
      */
     @Override
-    public final void a(int i, float positionOffset) {
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaption(i, captionsVisible, false);
         updateFragmentCaption(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeView = null;
         updateFragmentCaption(i, captionsVisible, false);
     }
@@ -422,11 +422,11 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
      * any other choice closes the dialog without a request.
      */
     private void showPermissionRationale(String permissionRationaleMsg, DialogInterface.OnClickListener clickListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(permissionRationaleMsg)
-                .a(clickListener)
-                .b(clickListener)
-                .a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(permissionRationaleMsg)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create().show();
     }
 
     @Override
@@ -506,7 +506,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
      */
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isSupported()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersAttachIntent()) {
             String imgPath = getPhotoPath(index);
             if (imgPath != "") {
                 wallpaperPending = true;
