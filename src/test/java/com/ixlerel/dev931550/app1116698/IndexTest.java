@@ -2,6 +2,7 @@ package com.ixlerel.dev931550.app1116698;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -30,6 +32,7 @@ import static com.ixlerel.dev931550.app1116698.TestSupport.await;
 import static com.ixlerel.dev931550.app1116698.TestSupport.longPressItem;
 import static com.ixlerel.dev931550.app1116698.TestSupport.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,5 +132,19 @@ public class IndexTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void withNoAppToTakeThePhotoItIsSetDirectlyAndToastedOnce() {
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).checkActivities(true);
+        index.onContextItemSelected(longPressItem(thumbnail(0), R.string.photo_context_menu_wallpaper));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 }
