@@ -499,7 +499,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
     }
 
     /**
-     * Below Gingerbread, when WallpaperSupport reports no support, the asset is streamed straight
+     * Below Gingerbread, when WallpaperSupport prefers no attach intent, the asset is streamed straight
      * into WallpaperManager. Every other case is handed to another app. wallpaperPending is raised
      * before setStream so the resulting ACTION_WALLPAPER_CHANGED broadcast shows the success
      * toast. On IOException it is cleared and a failure toast is shown instead.

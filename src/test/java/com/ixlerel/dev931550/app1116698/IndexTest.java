@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.ixlerel.dev931550.app1116698.TestSupport.assertAttachChooser;
+import static com.ixlerel.dev931550.app1116698.TestSupport.assertSetOnlyWhenGranted;
 import static com.ixlerel.dev931550.app1116698.TestSupport.asset;
 import static com.ixlerel.dev931550.app1116698.TestSupport.await;
 import static com.ixlerel.dev931550.app1116698.TestSupport.longPressItem;
@@ -106,15 +106,7 @@ public class IndexTest {
     @Test
     public void longPressWallpaperAsksForThePermissionAndGoesOnOnlyWhenGranted() throws Exception {
         index.onContextItemSelected(longPressItem(thumbnail(2), R.string.photo_context_menu_wallpaper));
-        assertEquals(STORAGE, shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
-        shadowOf(index).getNextStartedActivity();
-
-        index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(index).getNextStartedActivity());
-
-        index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(index, "blue.jpg");
+        assertSetOnlyWhenGranted(index, "blue.jpg");
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.ixlerel.dev931550.app1116698;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +95,24 @@ final class TestSupport {
         String path = LegacyMediaStore.paths.get((int) ContentUris.parseId(attach.getData()) - 1);
         assertTrue(path, path.endsWith("/randy orton wallpaper/wallpaper.jpg"));
         assertTrue(Arrays.equals(asset(photo), read(new FileInputStream(path))));
+    }
+
+    /**
+     * Checks that the activity asked for the storage permission, and sets the photo as wallpaper
+     * once it is granted, not when it is denied.
+     */
+    static void assertSetOnlyWhenGranted(Activity activity, String photo) throws IOException {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertTrue(Arrays.equals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // The system's permission screen.
+        shadowOf(activity).getNextStartedActivity();
+
+        activity.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertAttachChooser(activity, photo);
     }
 
     static void installLegacyMediaStore() {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static com.ixlerel.dev931550.app1116698.TestSupport.assertAttachChooser;
+import static com.ixlerel.dev931550.app1116698.TestSupport.assertSetOnlyWhenGranted;
 import static com.ixlerel.dev931550.app1116698.TestSupport.asset;
 import static com.ixlerel.dev931550.app1116698.TestSupport.await;
 import static com.ixlerel.dev931550.app1116698.TestSupport.longPressItem;
@@ -140,14 +140,7 @@ public class ViewerTest {
     @Test
     public void longPressWallpaperAsksForThePermissionAndGoesOnOnlyWhenGranted() throws Exception {
         viewer.onContextItemSelected(longPressItem(page(2).findViewById(R.id.image), R.string.photo_context_menu_wallpaper));
-        assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-        shadowOf(viewer).getNextStartedActivity();
-
-        viewer.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(viewer).getNextStartedActivity());
-
-        viewer.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(viewer, "blue.jpg");
+        assertSetOnlyWhenGranted(viewer, "blue.jpg");
     }
 
     @Test
