@@ -334,7 +334,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         String arr[] = getResources().getStringArray(R.array.Photogallery_1610233433_49e94e44ce_photo_files);
         // pos must be a valid index into this array. An empty entry yields "", which every caller
         // treats as "no photo, do nothing".
-        if (arr[pos] == "") {
+        if ("".equals(arr[pos])) {
             return "";
         }
         return "" + "Photogallery_1610233433_49e94e44ce/" + "gallery_0" + "/" + arr[pos];
@@ -356,6 +356,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                         InputStream in = getResources().getAssets().open(strFilePath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(in);
+                        in.close();
                         final String mode = getActivityTitle();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -404,6 +405,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                                     InputStream in = getResources().getAssets().open(strFilePath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(in);
+                                    in.close();
                                     final String mode2 = getActivityTitle();
                                     return;
                                 }

@@ -262,7 +262,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
     private String getPhotoPath(int index) {
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1610233433_49e94e44ce_photo_files);
         if (index >= 0 && index < photoNames.length) {
-            if (photoNames[index] != "") {
+            if (!"".equals(photoNames[index])) {
                 return "Photogallery_1610233433_49e94e44ce/gallery_0/" + photoNames[index];
             }
         }
@@ -370,7 +370,10 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
             break;
             case R.id.share:
             {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 result = true;
             }
             break;
@@ -513,6 +516,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
                 try {
                     InputStream is = getResources().getAssets().open(imgPath);
                     WallpaperManager.getInstance(Photogallery_1610233433_49e94e44ce_Content.this).setStream(is);
+                    is.close();
                     getString(R.string.Photogallery_1610233433_49e94e44ce_activity_title);
                 } catch(IOException ignored) {
                     wallpaperPending = false;
@@ -563,6 +567,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
                             try {
                                 InputStream is = getResources().getAssets().open(imgPath);
                                 WallpaperManager.getInstance(Photogallery_1610233433_49e94e44ce_Content.this).setStream(is);
+                                is.close();
                                 getString(R.string.Photogallery_1610233433_49e94e44ce_activity_title);
                             } catch (IOException ignored) {
                                 wallpaperPending = false;
@@ -593,8 +598,12 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

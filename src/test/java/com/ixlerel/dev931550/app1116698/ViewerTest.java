@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static com.ixlerel.dev931550.app1116698.TestSupport.assertAttachChooser;
@@ -128,6 +129,12 @@ public class ViewerTest {
         viewer.pager.setCurrentItem(1, false);
         viewer.onContextItemSelected(longPressItem(page(1).findViewById(R.id.image), R.string.photo_context_menu_share));
         assertSharesThePhoto("green.jpg");
+
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) assertTrue(copy.delete());
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull("a failed copy shares nothing", shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
