@@ -468,14 +468,14 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         File dst = null;
         if (strFilePath != "") {
             //Parse the file row into a Uri so we can retrieve the last file path segment
-            Uri res = Uri.parse(strFilePath);
+            Uri assetUri = Uri.parse(strFilePath);
             Uri result = null;
-            if (res != null) {
+            if (assetUri != null) {
                 //Construct the path to the pictures folder
                 File dir = null;
 
                 //Construct file name based on last file path segment
-                String fileName = res.getLastPathSegment();
+                String fileName = assetUri.getLastPathSegment();
                 // The asset file name must contain a dot. Without one, lastIndexOf returns -1 and
                 // substring throws.
                 String fileExtension = fileName.substring(fileName.lastIndexOf("."));
@@ -649,14 +649,14 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
 
         @SuppressWarnings({"unused"})
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder festivalHolder = (PhotoViewHolder) holder;
-            if (festivalHolder != null) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder != null) {
                 // Get the view to put the image into.
-                ImageView imageView = festivalHolder.thumbnail;
+                ImageView imageView = photoHolder.thumbnail;
                 if (imageView != null) {
                     // Set the bitmap for the view.
-                    final String filePath = "" + "Photogallery_1610233433_49e94e44ce";
-                    final String imageFilepath = filePath + "/" + "gallery_0" + "/" + photoFiles[position];
+                    final String assetFolder = "" + "Photogallery_1610233433_49e94e44ce";
+                    final String imageFilepath = assetFolder + "/" + "gallery_0" + "/" + photoFiles[position];
                     ThumbnailTask task = new ThumbnailTask(imageView, imageFilepath);
                     // The tag records the path this view is waiting for. It is cleared when the
                     // cache returns a drawable at once, so a tag that is still set means the image

@@ -208,9 +208,9 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
         String imgPath = getPhotoPath(index);
         if (imgPath != "") {
             // Keeps the dot, so "gallery_0/a.jpg" gives ".jpg".
-            String assetName = imgPath.substring(imgPath.lastIndexOf("."));
+            String extension = imgPath.substring(imgPath.lastIndexOf("."));
 
-            String outputFileName = System.currentTimeMillis() + assetName;
+            String outputFileName = System.currentTimeMillis() + extension;
 
             File outputFile = new File(getFilesDir(), outputFileName);
 
