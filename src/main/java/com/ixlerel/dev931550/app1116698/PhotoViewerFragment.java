@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageCache == null) {
             imageCache = GalleryPreferences.getInstance(getActivity());
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         imageView.setTag(path);
         BitmapDrawable drawable = imageCache.getBitmap(path, new ThumbnailTask(imageView, path));
         if (drawable != null) {
@@ -55,7 +55,7 @@ public class PhotoViewerFragment extends Fragment {
         getActivity().registerForContextMenu(imageView);
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         setCaptionVisible(args.getBoolean(ARG_CAPTION_VISIBLE), false);
         return view;

@@ -33,7 +33,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -116,7 +115,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         reloadAdsHelper();
 
         //Grid settings
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         if (recycler != null) {
             // Calculate ideal thumbnail size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -127,7 +126,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
             columnCount = display.getWidth() / thumbSize;
             // A partial column rounds up. Since 5 < 5.33, the grid gets 6 columns rather than
             // leaving a gap at the right edge.
-            if (columnCount < (((double) display.getWidth()) / ((double) thumbSize))) {
+            if (columnCount < (((double) display.getWidth()) / thumbSize)) {
                 columnCount++;
             }
             // The thumbnail then shrinks so the columns fill the width exactly: 1920 / 6 = 320. On
@@ -160,7 +159,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         }
 
         //Setup native ad helper for views that contain Ads Viewgroup
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -199,7 +198,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         super.reloadAds();
 
         //Reload native ad helper for views that contain the Ads Viewgroup
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -337,7 +336,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
         if ("".equals(arr[pos])) {
             return "";
         }
-        return "" + "Photogallery_1610233433_49e94e44ce/" + "gallery_0" + "/" + arr[pos];
+        return "Photogallery_1610233433_49e94e44ce/" + "gallery_0" + "/" + arr[pos];
     }
 
     private void setWallpaper(int position) {
@@ -357,7 +356,6 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(in);
                         in.close();
-                        final String mode = getActivityTitle();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -387,8 +385,6 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                     // NEW_TASK lets the chooser start as its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String mode = getActivityTitle();
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -406,7 +402,6 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(in);
                                     in.close();
-                                    final String mode2 = getActivityTitle();
                                     return;
                                 }
                             } catch (IOException e) {
@@ -549,7 +544,6 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
      * Returns a unique file name at the specified location
      */
     private static String uniqueFileName(String baseFldrPath, String fileName, String fileExtension) {
-        String result = null;
         int index = 0;
         //Construct the file name and check if it exists:
         //If a file already exists with the same name, append an index to the file name
@@ -559,8 +553,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
             search = fileName + (++index) + fileExtension;
             file = new File(baseFldrPath, search);
         }
-        result = "file://" + baseFldrPath + File.separator + search;
-        return result;
+        return "file://" + baseFldrPath + File.separator + search;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor in, File dst) throws IOException {
@@ -655,7 +648,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                 ImageView imageView = photoHolder.thumbnail;
                 if (imageView != null) {
                     // Set the bitmap for the view.
-                    final String assetFolder = "" + "Photogallery_1610233433_49e94e44ce";
+                    final String assetFolder = "Photogallery_1610233433_49e94e44ce";
                     final String imageFilepath = assetFolder + "/" + "gallery_0" + "/" + photoFiles[position];
                     ThumbnailTask task = new ThumbnailTask(imageView, imageFilepath);
                     // The tag records the path this view is waiting for. It is cleared when the
@@ -716,7 +709,7 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
                 // Locate the thumbnail ImageView and set its size.
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is made square, thumbSize on each side, as computed in
                     // onCreate.

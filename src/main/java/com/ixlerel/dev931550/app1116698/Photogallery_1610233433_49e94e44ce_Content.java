@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -156,7 +155,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts a 16dp gap between pages to pixels. At density 2.0 that gives 32.0, cast to 32
         // px; fractional results are truncated.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -176,7 +175,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
@@ -517,7 +516,6 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
                     InputStream is = getResources().getAssets().open(imgPath);
                     WallpaperManager.getInstance(Photogallery_1610233433_49e94e44ce_Content.this).setStream(is);
                     is.close();
-                    getString(R.string.Photogallery_1610233433_49e94e44ce_activity_title);
                 } catch(IOException ignored) {
                     wallpaperPending = false;
                     Toast.makeText(Photogallery_1610233433_49e94e44ce_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -554,7 +552,6 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
             final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getString(R.string.Photogallery_1610233433_49e94e44ce_activity_title);
             try {
                 startActivity(chooser);
             } catch(ActivityNotFoundException e) {
@@ -568,7 +565,6 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
                                 InputStream is = getResources().getAssets().open(imgPath);
                                 WallpaperManager.getInstance(Photogallery_1610233433_49e94e44ce_Content.this).setStream(is);
                                 is.close();
-                                getString(R.string.Photogallery_1610233433_49e94e44ce_activity_title);
                             } catch (IOException ignored) {
                                 wallpaperPending = false;
                                 Toast.makeText(Photogallery_1610233433_49e94e44ce_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
