@@ -206,10 +206,10 @@ public class Photogallery_1610233433_49e94e44ce extends AndromoActivity implemen
      */
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position, because onCreateContextMenu adds each entry
-        // with the position as its id. A position of -1 means the holder was not bound to any row,
-        // so the item is passed on.
+        // with the position as its id. NO_POSITION means the holder was not bound to any row, so
+        // the item is passed on.
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // The group ids 1 (wallpaper) and 3 (share) must match those used in

@@ -449,8 +449,8 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
     }
 
     /**
-     * Items are told apart only by group id (1 wallpaper, 3 share), all with item id 0. These
-     * numbers must stay equal to the constants read in onContextItemSelected.
+     * Items are told apart only by group id (WALLPAPER_CONTEXT_GROUP, SHARE_CONTEXT_GROUP), all
+     * with item id 0, as onContextItemSelected reads them.
      */
     @Override
     public void onCreateContextMenu(final ContextMenu menu, final View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -459,10 +459,10 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(WALLPAPER_CONTEXT_GROUP, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(SHARE_CONTEXT_GROUP, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -643,7 +643,7 @@ public class Photogallery_1610233433_49e94e44ce_Content extends AndromoActivity 
                 File wallpaperDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDirectory = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "randy orton wallpaper");
                 } else {
